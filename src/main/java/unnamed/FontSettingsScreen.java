@@ -65,12 +65,12 @@ public final class FontSettingsScreen extends ColorScheme {
 	}
 
 	/**
-	 * selectedItem runs one above the checkedItems index: item 2 is monospace, checkedItems[1].
+	 * selectedIndex runs one above the checkedItems index: item 2 is monospace, checkedItems[1].
 	 * Headings (1, 5, 10) change nothing.
 	 */
 	public final void select() {
 		boolean valueChanged = true;
-		switch (this.selectedItem) {
+		switch (this.selectedIndex) {
 		case 2:
 			this.fontFace = Font.FACE_MONOSPACE;
 			break;

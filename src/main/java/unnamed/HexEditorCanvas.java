@@ -194,10 +194,10 @@ implements CommandListener {
         int line;
         graphics.setColor(ColorScheme.backgroundColor);
         graphics.fillRect(0, 0, width, height);
-        graphics.setColor(ColorScheme.lineColor);
+        graphics.setColor(ColorScheme.borderColor);
         graphics.drawRect(0, 0, splitX, height - 1);
         graphics.drawRect(splitX, 0, width - splitX - 1, height - 1);
-        graphics.setColor(ColorScheme.cursorColor);
+        graphics.setColor(ColorScheme.clickColor);
         if (charMode) {
             graphics.fillRect(cursorX, cursorY, cursorWidth, rowHeight);
         } else {
@@ -221,7 +221,7 @@ implements CommandListener {
                 graphics.drawImage(glyphs[textData[line * bytesPerLine + i]], splitX + 3 + i * 6, rowHeight * (line - topRow), 20);
             }
         }
-        graphics.setColor(ColorScheme.lineColor);
+        graphics.setColor(ColorScheme.borderColor);
         for (line = 1; line <= visibleRows; ++line) {
             graphics.drawLine(0, line * rowHeight, width, line * rowHeight);
         }
@@ -241,7 +241,7 @@ implements CommandListener {
             graphics.setClip(4, height / 2, width - 8, 18);
             graphics.setColor(0xFFFFFF);
             graphics.fillRect(0, 0, width, height);
-            graphics.setColor(ColorScheme.lineColor);
+            graphics.setColor(ColorScheme.borderColor);
             graphics.drawRect(4, height / 2, width - 8, 18);
             int inputPos = 0;
             for (line = 0; line < inputLength; ++line) {
@@ -295,7 +295,7 @@ implements CommandListener {
                 // editor.
                 if (!menuOpen && !inputOpen) {
                     clearData();
-                    ScreenHolder.screen = parentScreen;
+                    ScreenHolder.current = parentScreen;
                     break;
                 }
                 if (menuOpen) {
@@ -616,7 +616,7 @@ implements CommandListener {
                 if (useRms) {
                     ((DataReceiver)parentScreen).receive(packHex());
                     clearData();
-                    ScreenHolder.screen = parentScreen;
+                    ScreenHolder.current = parentScreen;
                     break;
                 }
                 FileWriter.save(fileName, packHex(), 0, 0);
@@ -668,7 +668,7 @@ implements CommandListener {
             catch (Exception ignored) {}
         }
         // Every command, Back included, returns to the editor.
-        ScreenHolder.screen = this;
+        ScreenHolder.current = this;
         AppContext.display.setCurrent(AppContext.show);
     }
 
