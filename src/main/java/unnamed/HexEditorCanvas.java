@@ -488,7 +488,7 @@ implements CommandListener {
             }
             --columnIndex;
             --cursorPos;
-        } else if (rowIndex > 1) {
+        } else if (rowIndex > 0) {
             columnIndex = 16;
             // 116 = 5 + 7 * 15 + 6, the second digit of the eighth byte.
             cursorX = 116;
