@@ -196,10 +196,10 @@ public final class CalculatorScreen implements CommandListener,
 					if (comparePrecedence(this.operatorStack.peek(),
 							rightOperand) == 0)
 						if (!this.radianMode) {
-							applyRadianTrig();
+							applyDegreeTrig();
 							break;
 						} else {
-							applyDegreeTrig();
+							applyRadianTrig();
 							break;
 						}
 				case 1:

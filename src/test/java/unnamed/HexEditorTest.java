@@ -62,8 +62,7 @@ public class HexEditorTest {
 		Phone.keys(Phone.MENU, '2', POUND, '4', '7', Phone.FIRE, '0', '0', Phone.MENU, '9');
 		assertArrayEquals("ABCDEF\0H".getBytes(), Files.readAllBytes(file.toPath()));
 		Phone.keys(Phone.MENU, '2', '9', Phone.FIRE);
-		Thread.sleep(200);
-		assertEquals("Kh\u00f4ng t\u00ecm th\u1ea5y", ((Alert) AppContext.display.getCurrent()).getString());
+		assertEquals("Kh\u00f4ng t\u00ecm th\u1ea5y", ((Alert) Phone.current()).getString());
 	}
 
 	@Test

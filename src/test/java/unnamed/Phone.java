@@ -4,6 +4,8 @@ import chen.AppContext;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -51,10 +53,24 @@ final class Phone {
 	}
 
 	/**
+	 * The displayable on screen, once the display has handled what is asked of it so far.
+	 */
+	static Displayable current() throws Exception {
+		final CountDownLatch done = new CountDownLatch(1);
+		AppContext.display.callSerially(new Runnable() {
+			public void run() {
+				done.countDown();
+			}
+		});
+		done.await(5, TimeUnit.SECONDS);
+		return AppContext.display.getCurrent();
+	}
+
+	/**
 	 * Chooses the command with this label on the displayable on screen.
 	 */
 	static void command(String label) throws Exception {
-		Displayable current = AppContext.display.getCurrent();
+		Displayable current = current();
 		Method commands = Displayable.class.getDeclaredMethod("getCommands");
 		Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
 		commands.setAccessible(true);
