@@ -46,10 +46,18 @@ final class Phone {
 		}
 	}
 
-	static void keys(int... keyCodes) {
-		for (int i = 0; i < keyCodes.length; ++i) {
-			AppContext.show.keyPressed(keyCodes[i]);
-		}
+	/**
+	 * Presses the keys on the display's event thread, as the phone hands them to the canvas.
+	 */
+	static void keys(final int... keyCodes) throws Exception {
+		AppContext.display.callSerially(new Runnable() {
+			public void run() {
+				for (int i = 0; i < keyCodes.length; ++i) {
+					AppContext.show.keyPressed(keyCodes[i]);
+				}
+			}
+		});
+		current();
 	}
 
 	/**
