@@ -347,7 +347,9 @@ implements CommandListener {
                     menu.moveDown();
                     break;
                 }
-                // Moves within the visible rows first and scrolls only from the last row.
+                // Moves within the visible rows first and scrolls only from the last row; it goes no
+                // further than the position just past the data.
+                if (cursorPos + (bytesPerLine << 1) > byteCount << 1) break;
                 if (rowIndex < visibleRows - 1) {
                     cursorY += rowHeight;
                     ++rowIndex;
@@ -382,6 +384,7 @@ implements CommandListener {
                     cursorPos -= bytesPerLine * visibleRows << 1;
                     break;
                 }
+                cursorPos -= bytesPerLine * topRow << 1;
                 topRow = 0;
                 break;
             }
@@ -399,7 +402,7 @@ implements CommandListener {
             case 51: {
                 if (!editEnabled && !inputOpen) {
                     // Falls through on purpose: '3' is also a digit key and a menu shortcut.
-                    this.searchBytes(inputBytes, 0, inputLength, cursorPos + 2);
+                    this.searchBytes(inputBytes, 0, inputLength, cursorPos - cursorPos % 2 + 2);
                 }
             }
             case 48:
@@ -418,11 +421,11 @@ implements CommandListener {
                         applyMenuAction();
                     }
                 } else if (inputOpen && inputLength < 23) {
-                    // In letter mode keys 1-6 give codes 65-70 (A-F) and 7-9 stay digits; the '#'
-                    // state picks the set.
+                    // In letter mode keys 1-6 give codes 65-70 (A-F) and 0 and 7-9 stay digits; the
+                    // '#' state picks the set.
                     if (upperCase) {
                         appendInput(keyCode - 32);
-                    } else if (keyCode < 55) {
+                    } else if (keyCode > 48 && keyCode < 55) {
                         appendInput(keyCode + 16);
                     } else {
                         appendInput(keyCode - 32);
@@ -431,7 +434,7 @@ implements CommandListener {
                     if (charMode) {
                         if (upperCase) {
                             writeNibble(keyCode - 32);
-                        } else if (keyCode < 55) {
+                        } else if (keyCode > 48 && keyCode < 55) {
                             writeNibble(keyCode + 16);
                         } else {
                             writeNibble(keyCode - 32);
@@ -465,8 +468,8 @@ implements CommandListener {
             // Writing past the end extends the data by one byte.
             if (cursorPos > (byteCount << 1) - 1) {
                 ++byteCount;
-                if (byteCount % bytesPerLine == 0) {
-                    ++visibleLines;
+                if (byteCount % bytesPerLine == 1) {
+                    visibleLines = Math.min(++totalLines, visibleRows);
                 }
             }
             moveRight();
@@ -506,11 +509,16 @@ implements CommandListener {
                 cursorX += 6;
             }
             ++columnIndex;
-        } else if (rowIndex < totalLines) {
+        } else if (rowIndex + topRow < totalLines) {
             columnIndex = 1;
             cursorX = 5;
-            cursorY += rowHeight;
-            ++rowIndex;
+            // From the last visible row the view scrolls instead.
+            if (rowIndex < visibleRows - 1) {
+                cursorY += rowHeight;
+                ++rowIndex;
+            } else {
+                ++topRow;
+            }
         }
         // cursorPos advances even when neither branch moved the cursor.
         ++cursorPos;
@@ -571,7 +579,7 @@ implements CommandListener {
                 break;
             }
             case 2: {
-                searchBytes(inputBytes, 0, inputLength, cursorPos + 2);
+                searchBytes(inputBytes, 0, inputLength, cursorPos - cursorPos % 2 + 2);
                 break;
             }
             case 3: {

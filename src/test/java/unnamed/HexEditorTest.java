@@ -32,14 +32,15 @@ public class HexEditorTest {
 	@Test
 	public void editDeleteAndSaveTheFileThenACopy() throws Exception {
 		File file = open(new byte[] { 0x41, 0x42, 0x43 });
-		// '#' switches to digits; the two digits overwrite the first byte.
-		Phone.keys(POUND, '7', '7', Phone.MENU, '9');
-		assertArrayEquals(new byte[] { 0x77, 0x42, 0x43 }, Files.readAllBytes(file.toPath()));
-		// From the second byte the clear key deletes the one before it; the file gets shorter.
+		// Down stays on the one row of data. In letter mode 0 is a digit and 1 is A; '#' switches to
+		// digits.
+		Phone.keys(Phone.DOWN, '0', '1', POUND, '7', '7', Phone.MENU, '9');
+		assertArrayEquals(new byte[] { 0x0a, 0x77, 0x43 }, Files.readAllBytes(file.toPath()));
+		// From the third byte the clear key deletes the one before it; the file gets shorter.
 		Phone.keys(Phone.CLEAR, Phone.MENU, '9');
-		assertArrayEquals(new byte[] { 0x42, 0x43 }, Files.readAllBytes(file.toPath()));
+		assertArrayEquals(new byte[] { 0x0a, 0x43 }, Files.readAllBytes(file.toPath()));
 		Phone.keys(Phone.FIRE);
-		assertArrayEquals(new byte[] { 0x42, 0x43 }, Files.readAllBytes(new File(Phone.root, "t.bin.db").toPath()));
+		assertArrayEquals(new byte[] { 0x0a, 0x43 }, Files.readAllBytes(new File(Phone.root, "t.bin.db").toPath()));
 		Phone.keys(Phone.BACK);
 		assertTrue(ScreenHolder.current == AppContext.browser);
 		assertTrue(Arrays.asList(AppContext.browser.getMenuItems().labels).contains("t.bin.db"));
@@ -56,11 +57,48 @@ public class HexEditorTest {
 	}
 
 	@Test
-	public void searchMovesToTheBytesOrSaysNotFound() throws Exception {
+	public void typingPastTheEndAddsRowsTheCursorReaches() throws Exception {
 		File file = open("ABCDEFGH".getBytes());
-		// "Tim byte", then the digits 4 7 ('G'); fire searches and the cursor lands on it.
-		Phone.keys(Phone.MENU, '2', POUND, '4', '7', Phone.FIRE, '0', '0', Phone.MENU, '9');
-		assertArrayEquals("ABCDEF\0H".getBytes(), Files.readAllBytes(file.toPath()));
+		for (int i = 0; i < 16; ++i) {
+			Phone.keys(Phone.RIGHT);
+		}
+		Phone.keys(POUND);
+		for (int i = 0; i < 16; ++i) {
+			Phone.keys('1');
+		}
+		assertEquals(2, Phone.cursorRow());
+		Phone.keys(Phone.MENU, '9');
+		assertEquals(16, Files.readAllBytes(file.toPath()).length);
+	}
+
+	@Test
+	public void scrollingKeepsTheCursorOnTheByteItShows() throws Exception {
+		byte[] content = new byte[400];
+		Arrays.fill(content, (byte) 0x55);
+		File file = open(content);
+		int lastRow = BaseCanvas.height / 14 - 3;
+		for (int i = 0; i < lastRow; ++i) {
+			Phone.keys(Phone.DOWN);
+		}
+		// Right from the end of the last visible row scrolls the view by one row.
+		for (int i = 0; i < 16; ++i) {
+			Phone.keys(Phone.RIGHT);
+		}
+		assertEquals(lastRow, Phone.cursorRow());
+		// '*' scrolls back to the top; the digits go to the byte under the cursor.
+		Phone.keys('*', POUND, '0', '0', Phone.MENU, '9');
+		assertEquals(0, Files.readAllBytes(file.toPath())[lastRow * 8]);
+		assertEquals(0x55, Files.readAllBytes(file.toPath())[lastRow * 8 + 8]);
+	}
+
+	@Test
+	public void searchMovesToTheBytesOrSaysNotFound() throws Exception {
+		File file = open(new byte[] { 0x12, 0x34, 0x23, 0x41, 0x12, 0x34, 0x23, 0x41 });
+		// "Tim byte", then the digits 2 3; fire searches and the cursor lands on the third byte.
+		// One digit leaves it on that byte's second digit, and "Tim Tiep" goes on from the next
+		// byte.
+		Phone.keys(Phone.MENU, '2', POUND, '2', '3', Phone.FIRE, '0', Phone.MENU, '3', '0', '0', Phone.MENU, '9');
+		assertArrayEquals(new byte[] { 0x12, 0x34, 0x03, 0x41, 0x12, 0x34, 0x00, 0x41 }, Files.readAllBytes(file.toPath()));
 		Phone.keys(Phone.MENU, '2', '9', Phone.FIRE);
 		assertEquals("Kh\u00f4ng t\u00ecm th\u1ea5y", ((Alert) Phone.current()).getString());
 	}

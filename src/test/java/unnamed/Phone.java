@@ -9,6 +9,8 @@ import java.util.concurrent.TimeUnit;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import org.microemu.app.Headless;
 
 /**
@@ -72,6 +74,31 @@ final class Phone {
 		});
 		done.await(5, TimeUnit.SECONDS);
 		return AppContext.display.getCurrent();
+	}
+
+	/**
+	 * The screen row that the editor's cursor is drawn on: the screen drawn as the show canvas
+	 * draws it, then the first pixel in the cursor's colour.
+	 */
+	static int cursorRow() throws Exception {
+		final Image image = Image.createImage(BaseCanvas.width, BaseCanvas.height);
+		AppContext.display.callSerially(new Runnable() {
+			public void run() {
+				Graphics shown = BaseCanvas.graphics;
+				BaseCanvas.graphics = image.getGraphics();
+				ScreenHolder.current.render();
+				BaseCanvas.graphics = shown;
+			}
+		});
+		current();
+		int[] pixels = new int[BaseCanvas.width * BaseCanvas.height];
+		image.getRGB(pixels, 0, BaseCanvas.width, 0, 0, BaseCanvas.width, BaseCanvas.height);
+		for (int i = 0; i < pixels.length; ++i) {
+			if ((pixels[i] & 0xffffff) == ColorScheme.clickColor) {
+				return i / BaseCanvas.width / 14;
+			}
+		}
+		return -1;
 	}
 
 	/**
