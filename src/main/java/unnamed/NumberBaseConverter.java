@@ -96,7 +96,7 @@ public final class NumberBaseConverter implements CommandListener, ItemStateList
             AppContext.display.setCurrent(this.settingsForm);
             return;
         }
-        if (command == this.addRowCommand) {
+        if (command == this.addRowCommand && this.visibleInputCount < this.inputFields.length) {
             this.settingsForm.append(this.inputFields[this.visibleInputCount]);
             ++this.visibleInputCount;
             return;

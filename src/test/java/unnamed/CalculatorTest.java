@@ -92,5 +92,12 @@ public class CalculatorTest {
 			Phone.command("B\u1eaft \u0111\u1ea7u chuy\u1ec3n \u0111\u1ed5i");
 			assertEquals("Hex ph\u1ea3i > 1 va\u0300 < 37 ", ((Alert) Phone.current()).getString());
 		}
+		// Rows are added up to the ten that the settings form has.
+		Phone.keys(Phone.MENU, '8');
+		Phone.command("Thi\u1ebft l\u1eadp");
+		for (int i = 0; i < 8; ++i) {
+			Phone.command("T\u0103ng l\u00ean");
+		}
+		assertEquals(10, form().size());
 	}
 }
