@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -10,10 +11,13 @@ public final class TextDecoder {
 	public static int decodeGbk(byte[] unsignedBytes, int start, int length, char[] charTable, int pos) {
 		if (gbkTable == null) {
 			try {
-				InputStream in = "".getClass().getResourceAsStream("/MrAn/GBK");
-				gbkTable = new byte[in.available()];
-				in.read(gbkTable);
+				InputStream in = TextDecoder.class.getResourceAsStream("/MrAn/GBK");
+				// Two bytes for each of the 128 * 256 lead and trail pairs; the table is filled
+				// before it is shared.
+				byte[] table = new byte[0x10000];
+				new DataInputStream(in).readFully(table);
 				in.close();
+				gbkTable = table;
 			} catch (IOException e) {
 			}
 		}
@@ -64,6 +68,18 @@ public final class TextDecoder {
 			if (start == end - 1) {
 				start--;
 				break;
+			}
+			// A four-byte sequence is a code point above 0xFFFF, kept as a surrogate pair.
+			if ((b4 & 0x10) != 0) {
+				if (start == end - 2) {
+					start--;
+					break;
+				}
+				int codePoint = ((b4 & 0x7) << 18) | ((unsignedBytes[start++] & 0x3f) << 12)
+						| ((unsignedBytes[start++] & 0x3f) << 6) | (unsignedBytes[start++] & 0x3f);
+				charTable[pos++] = (char) (0xd7c0 + (codePoint >> 10));
+				charTable[pos++] = (char) (0xdc00 | (codePoint & 0x3ff));
+				continue;
 			}
 			charTable[pos++] = (char) (((b4 & 0xf) << 12) | ((unsignedBytes[start++] & 0x3f) << 6)
 					| (unsignedBytes[start++] & 0x3f));
