@@ -4,8 +4,10 @@ import chen.AppContext;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 public final class HexEditorCanvas extends BaseCanvas
 implements CommandListener {
@@ -70,11 +72,11 @@ implements CommandListener {
     }
 
     public HexEditorCanvas(String data, AppScreen parent, boolean editable) {
-        okCommand = new Command("Xác nhận", 4, 1);
-        inputBox = new TextBox("Nhập", "", 4096, 0);
+        okCommand = new Command("Xác nhận", Command.OK, 1);
+        inputBox = new TextBox("Nhập", "", 4096, TextField.ANY);
         inputBox.setCommandListener(this);
         inputBox.addCommand(okCommand);
-        inputBox.addCommand(new Command("Trở lại", 8, 1));
+        inputBox.addCommand(new Command("Trở lại", Command.ITEM, 1));
         parentScreen = parent;
         useRms = editable;
         rowHeight = 14;
@@ -99,28 +101,28 @@ implements CommandListener {
         // Glyph strip: index = character code - 32; slot 95 is a narrow spacer
         try {
             int i;
-            int hexScale = 14;
-            int hexWidth = 564;
+            int glyphHeight = 14;
+            int stripWidth = 564;
             int color = ColorScheme.textColor | 0xFF000000;
-            Image imgHsc = Image.createImage("/chen/h");
-            int[] hsc_data = new int[hexWidth * hexScale];
-            imgHsc.getRGB(hsc_data, 0, hexWidth, 0, 0, hexWidth, hexScale);
+            Image stripImage = Image.createImage("/chen/h");
+            int[] stripPixels = new int[stripWidth * glyphHeight];
+            stripImage.getRGB(stripPixels, 0, stripWidth, 0, 0, stripWidth, glyphHeight);
             // Opaque white (-1) becomes fully transparent; every other pixel is painted opaque in
             // the text colour, so the strip follows the colour scheme.
-            for (i = 0; i < hsc_data.length; ++i) {
-                if (hsc_data[i] == -1) {
-                    hsc_data[i] = hsc_data[i] & 0xFFFFFF;
+            for (i = 0; i < stripPixels.length; ++i) {
+                if (stripPixels[i] == -1) {
+                    stripPixels[i] = stripPixels[i] & 0xFFFFFF;
                     continue;
                 }
-                hsc_data[i] = color;
+                stripPixels[i] = color;
             }
-            Image src = Image.createRGBImage(hsc_data, hexWidth, hexScale, true);
+            Image src = Image.createRGBImage(stripPixels, stripWidth, glyphHeight, true);
             // 94 cells 6 px wide fill the 564 px strip, giving glyphs 1 to 94.
             for (i = 0; i < 94; ++i) {
-                glyphs[i + 1] = Image.createImage(src, i * 6, 0, 6, hexScale, 0);
+                glyphs[i + 1] = Image.createImage(src, i * 6, 0, 6, glyphHeight, 0);
             }
-            glyphs[95] = Image.createImage(src, 38, 0, 3, hexScale, 0);
-            glyphs[0] = Image.createImage(src, 38, 0, 6, hexScale, 0);
+            glyphs[95] = Image.createImage(src, 38, 0, 3, glyphHeight, 0);
+            glyphs[0] = Image.createImage(src, 38, 0, 6, glyphHeight, 0);
         }
         catch (Throwable e) {
             AppContext.show.showMessage(e.toString());
@@ -144,7 +146,7 @@ implements CommandListener {
         while (srcIdx < (byteCount << 1)) {
             // The two digit reads run left to right: the first becomes the high nibble and the
             // second the low nibble, and srcIdx moves on by two for each byte.
-            buffer[destIdx++] = (byte)((int)(hexData[srcIdx++] < 30 ? hexData[srcIdx - 1] - 16 : hexData[srcIdx - 1] - 55) << 4 | (int)(hexData[srcIdx++] < 30 ? hexData[srcIdx - 1] - 16 : hexData[srcIdx - 1] - 55));
+            buffer[destIdx++] = (byte)((hexData[srcIdx++] < 30 ? hexData[srcIdx - 1] - 16 : hexData[srcIdx - 1] - 55) << 4 | (hexData[srcIdx++] < 30 ? hexData[srcIdx - 1] - 16 : hexData[srcIdx - 1] - 55));
         }
         return buffer;
     }
@@ -153,14 +155,9 @@ implements CommandListener {
      * A null array becomes a single zero byte. A length of zero or less means the whole array, and
      * the length is capped at SettingsForm.maxReadMemory.
      */
-    public final void setData(byte[] bytes, int unused0, int length) {
-        if (bytes != null && 0 <= bytes.length) {
-            if (0 > bytes.length) {
-                bytes = new byte[]{(byte) 0};
-                length = 1;
-            }
-        } else {
-            bytes = new byte[]{(byte) 0};
+    public final void setData(byte[] bytes, int offset, int length) {
+        if (bytes == null) {
+            bytes = new byte[]{0};
             length = 1;
         }
         if (length <= 0) {
@@ -207,18 +204,18 @@ implements CommandListener {
         for (line = topRow; line < visibleLines + topRow; ++line) {
             byte[] offsetText = Integer.toString(line).getBytes();
             for (int i = offsetText.length - 1; i >= 0; --i) {
-                // Anchor 24 is TOP|RIGHT, so the line number is drawn right-aligned against the
-                // divider, one digit at a time from the last.
-                graphics.drawImage(glyphs[offsetText[i] - 32], splitX - 2 - (offsetText.length - i - 1) * 6, rowHeight * (line - topRow), 24);
+                // The line number is drawn right-aligned against the divider, one digit at a time
+                // from the last.
+                graphics.drawImage(glyphs[offsetText[i] - 32], splitX - 2 - (offsetText.length - i - 1) * 6, rowHeight * (line - topRow), Graphics.TOP | Graphics.RIGHT);
             }
             int posX = 0;
             for (int i = 0; i < bytesPerLine && i + line * bytesPerLine < byteCount; ++i) {
                 // Each byte advances posX by 6 + 6 + 3 = 15 px, the same step the cursor
                 // arithmetic uses.
-                graphics.drawImage(glyphs[hexData[line * bytesPerLine + i << 1]], posX += 6, rowHeight * (line - topRow), 20);
-                graphics.drawImage(glyphs[hexData[(line * bytesPerLine + i << 1) + 1]], posX += 6, rowHeight * (line - topRow), 20);
-                graphics.drawImage(glyphs[95], 3 + (posX += 3), rowHeight * (line - topRow), 20);
-                graphics.drawImage(glyphs[textData[line * bytesPerLine + i]], splitX + 3 + i * 6, rowHeight * (line - topRow), 20);
+                graphics.drawImage(glyphs[hexData[line * bytesPerLine + i << 1]], posX += 6, rowHeight * (line - topRow), Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(glyphs[hexData[(line * bytesPerLine + i << 1) + 1]], posX += 6, rowHeight * (line - topRow), Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(glyphs[95], 3 + (posX += 3), rowHeight * (line - topRow), Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(glyphs[textData[line * bytesPerLine + i]], splitX + 3 + i * 6, rowHeight * (line - topRow), Graphics.TOP | Graphics.LEFT);
             }
         }
         graphics.setColor(ColorScheme.borderColor);
@@ -227,10 +224,10 @@ implements CommandListener {
         }
         if (editEnabled || inputOpen) {
             graphics.setColor(ColorScheme.textColor);
-            graphics.drawString(upperCase ? "# - Chuy\u00ea\u0309n \u0111\u00f4\u0309i" : "# - Th\u01b0", width / 2, height - 3, 33);
+            graphics.drawString(upperCase ? "# - Chuy\u00ea\u0309n \u0111\u00f4\u0309i" : "# - Th\u01b0", width / 2, height - 3, Graphics.BOTTOM | Graphics.HCENTER);
         }
-        graphics.drawString("Trở lại", width, height, 40);
-        graphics.drawString("Menu", 0, height, 36);
+        graphics.drawString("Trở lại", width, height, Graphics.BOTTOM | Graphics.RIGHT);
+        graphics.drawString("Menu", 0, height, Graphics.BOTTOM | Graphics.LEFT);
         if (menuOpen) {
             menu.items[3] = "Bi\u00ean t\u1eadp" + (editEnabled ? "\u00a0Co\u0301" : "\u00a0Kh\u00f4ng");
             menu.items[4] = "Bi\u00ean t\u1eadp" + (charMode ? "Ki\u0301 t\u01b0\u0323" : "Byte");
@@ -247,7 +244,7 @@ implements CommandListener {
             for (line = 0; line < inputLength; ++line) {
                 // Glyphs are laid out by their own widths, so a spacer takes 3 px and the others
                 // take 6 px.
-                graphics.drawImage(glyphs[inputBytes[line]], 5 + (inputPos += glyphs[inputBytes[line]].getWidth()) - glyphs[inputBytes[line]].getWidth(), height / 2 + 2, 20);
+                graphics.drawImage(glyphs[inputBytes[line]], 5 + (inputPos += glyphs[inputBytes[line]].getWidth()) - glyphs[inputBytes[line]].getWidth(), height / 2 + 2, Graphics.TOP | Graphics.LEFT);
             }
             graphics.setClip(0, 0, width, height);
         }
@@ -258,7 +255,7 @@ implements CommandListener {
     }
 
     public final void keyPressed(int keyCode) {
-        int newCapacity;
+        int deletePos;
         switch (keyCode) {
             case -8: {
                 if (inputOpen && inputLength > 0) {
@@ -273,17 +270,15 @@ implements CommandListener {
                 byte[] tempHexData = new byte[hexData.length - 2];
                 // On an even position this removes the byte before the cursor, on an odd one the
                 // byte under it. Both 6 and 5 give hex start 4 and text index 2.
-                newCapacity = cursorPos - (cursorPos % 2 == 0 ? 2 : 1);
-                System.arraycopy(hexData, 0, tempHexData, 0, newCapacity);
-                System.arraycopy(hexData, newCapacity + 2, tempHexData, newCapacity, hexData.length - newCapacity - 2);
-                hexData = null;
+                deletePos = cursorPos - (cursorPos % 2 == 0 ? 2 : 1);
+                System.arraycopy(hexData, 0, tempHexData, 0, deletePos);
+                System.arraycopy(hexData, deletePos + 2, tempHexData, deletePos, hexData.length - deletePos - 2);
                 hexData = tempHexData;
                 --byteCount;
                 byte[] tempTextData = new byte[textData.length - 1];
-                newCapacity = cursorPos / 2 - 1 + cursorPos % 2;
-                System.arraycopy(textData, 0, tempTextData, 0, newCapacity);
-                System.arraycopy(textData, newCapacity + 1, tempTextData, newCapacity, textData.length - newCapacity - 1);
-                textData = null;
+                deletePos = cursorPos / 2 - 1 + cursorPos % 2;
+                System.arraycopy(textData, 0, tempTextData, 0, deletePos);
+                System.arraycopy(textData, deletePos + 1, tempTextData, deletePos, textData.length - deletePos - 1);
                 textData = tempTextData;
                 // Two nibble steps move the cursor back one byte.
                 moveLeft();
@@ -460,7 +455,7 @@ implements CommandListener {
             int nibblePos = cursorPos % 2 == 0 ? cursorPos : cursorPos - 1;
             // Rebuilds the whole byte from both of its digits, so the text pane follows either
             // nibble edit.
-            int byteValue = (hexData[nibblePos] < 30 ? hexData[nibblePos] - 16 : hexData[nibblePos] - 55) << 4 | (int)(hexData[nibblePos + 1] < 30 ? hexData[nibblePos + 1] - 16 : hexData[nibblePos + 1] - 55);
+            int byteValue = (hexData[nibblePos] < 30 ? hexData[nibblePos] - 16 : hexData[nibblePos] - 55) << 4 | (hexData[nibblePos + 1] < 30 ? hexData[nibblePos + 1] - 16 : hexData[nibblePos + 1] - 55);
             textData[cursorPos / 2] = (byte)(byteValue > 31 && byteValue < 127 ? byteValue - 32 : 14);
             if (cursorPos == hexData.length - 1) {
                 return;
@@ -525,7 +520,7 @@ implements CommandListener {
     }
 
     // Searches the hex-digit buffer for the pattern, stepping one byte (two digits) at a time
-    private void searchBytes(byte[] pattern, int unused0, int length, int startPos) {
+    private void searchBytes(byte[] pattern, int offset, int length, int startPos) {
         if (length <= 0) {
             return;
         }
@@ -636,37 +631,37 @@ implements CommandListener {
     public final void commandAction(Command command, Displayable displayable) {
         if (command == okCommand) {
             try {
-                byte[] temp;
-                int length2;
-                int fileIdx;
+                byte[] textBytes;
+                int textLength;
+                int hexIdx;
                 if (inputOpen) {
                     // Search text is turned into digit codes to match hexData, up to 50 digits (25
                     // bytes), and searched from the cursor.
-                    temp = inputBox.getString().getBytes("Utf-8");
-                    length2 = temp.length;
-                    byte[] tempHex = new byte[length2 << 1];
-                    if (length2 > 0) {
-                        fileIdx = 0;
-                        for (int i2 = 0; i2 < length2; ++i2) {
-                            tempHex[fileIdx++] = this.hexChars[temp[i2] >> 4 & 0xF];
-                            tempHex[fileIdx++] = this.hexChars[temp[i2] & 0xF];
+                    textBytes = inputBox.getString().getBytes("UTF-8");
+                    textLength = textBytes.length;
+                    byte[] tempHex = new byte[textLength << 1];
+                    if (textLength > 0) {
+                        hexIdx = 0;
+                        for (int i = 0; i < textLength; ++i) {
+                            tempHex[hexIdx++] = this.hexChars[textBytes[i] >> 4 & 0xF];
+                            tempHex[hexIdx++] = this.hexChars[textBytes[i] & 0xF];
                         }
-                        System.arraycopy(tempHex, 0, inputBytes, 0, inputLength = Math.min(length2 << 1, 50));
+                        System.arraycopy(tempHex, 0, inputBytes, 0, inputLength = Math.min(textLength << 1, 50));
                         this.searchBytes(inputBytes, 0, inputLength, this.cursorPos);
                     }
                     inputOpen = false;
                 } else {
-                    temp = inputBox.getString().getBytes("Utf-8");
-                    length2 = temp.length;
-                    if (length2 > 0) {
+                    textBytes = inputBox.getString().getBytes("UTF-8");
+                    textLength = textBytes.length;
+                    if (textLength > 0) {
                         // Text overwrites from the cursor, two digits per byte, and extends
                         // byteCount past the end.
-                        fileIdx = cursorPos;
-                        for (int i = 0; i < length2; ++i) {
-                            textData[fileIdx / 2] = (byte)(temp[i] > 31 && temp[i] < 127 ? temp[i] - 32 : 14);
-                            hexData[fileIdx++] = hexChars[temp[i] >> 4 & 0xF];
-                            hexData[fileIdx++] = hexChars[temp[i] & 0xF];
-                            if (fileIdx >= byteCount << 1) {
+                        hexIdx = cursorPos;
+                        for (int i = 0; i < textLength; ++i) {
+                            textData[hexIdx / 2] = (byte)(textBytes[i] > 31 && textBytes[i] < 127 ? textBytes[i] - 32 : 14);
+                            hexData[hexIdx++] = hexChars[textBytes[i] >> 4 & 0xF];
+                            hexData[hexIdx++] = hexChars[textBytes[i] & 0xF];
+                            if (hexIdx >= byteCount << 1) {
                                 ++byteCount;
                             }
                         }
