@@ -72,8 +72,7 @@ public final class CalculatorScreen implements CommandListener,
 		}
 		if (command == this.startCommand) {
 			// Index 1 is the radian entry, so any other selection means degrees.
-			this.radianMode = (this.angleModeGroup.getSelectedIndex() == 1) ? true
-					: false;
+			this.radianMode = this.angleModeGroup.getSelectedIndex() == 1;
 			AppContext.display.setCurrent(this.mainForm);
 			return;
 		}
@@ -146,28 +145,28 @@ public final class CalculatorScreen implements CommandListener,
 				int opTokenLength = 0;
 				for (k = i; k < sourceLength && input[k] > 96; k++)
 					opTokenLength++;
-				byte rightOperand = 0;
+				byte token = 0;
 				if (opTokenLength == 0) {
-					rightOperand = input[i];
+					token = input[i];
 				} else {
 					if (input[i] == 115 && input[i + 1] == 105
 							&& input[i + 2] == 110)
-						rightOperand = 1;
+						token = 1;
 					if (input[i] == 99 && input[i + 1] == 111
 							&& input[i + 2] == 115)
-						rightOperand = 2;
+						token = 2;
 					if (input[i] == 116 && input[i + 1] == 97
 							&& input[i + 2] == 110)
-						rightOperand = 3;
+						token = 3;
 					if (input[i] == 115 && input[i + 1] == 113
 							&& input[i + 2] == 114 && input[i + 3] == 116)
-						rightOperand = 4;
+						token = 4;
 				}
 				switch (comparePrecedence(this.operatorStack.peek(),
-						rightOperand)) {
+						token)) {
 				case -1:
 					while (comparePrecedence(
-							this.operatorStack.peek(), rightOperand) == -1) {
+							this.operatorStack.peek(), token) == -1) {
 						// The right operand pops first, so '8-3' pops 3 then 8 and gives 5.
 						double operand1 = this.operandStack.pop();
 						double operand2 = this.operandStack.pop();
@@ -194,7 +193,7 @@ public final class CalculatorScreen implements CommandListener,
 					// When the reduced stack now matches the token the pair is closed and nothing
 					// is pushed; otherwise control falls through to case 1 and pushes the token.
 					if (comparePrecedence(this.operatorStack.peek(),
-							rightOperand) == 0)
+							token) == 0)
 						if (!this.radianMode) {
 							applyDegreeTrig();
 							break;
@@ -203,7 +202,7 @@ public final class CalculatorScreen implements CommandListener,
 							break;
 						}
 				case 1:
-					this.operatorStack.push(rightOperand);
+					this.operatorStack.push(token);
 					break;
 				case 0:
 					if (!this.radianMode) {
