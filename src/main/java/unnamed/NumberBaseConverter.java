@@ -16,11 +16,11 @@ public final class NumberBaseConverter implements CommandListener, ItemStateList
     private char[] hexLetters;
     private Form settingsForm;
     Form resultForm;
-    private Command backCommand = new Command("Tr\u01a1\u0309 v\u00ea\u0300", 7, 1);
-    private Command setupCommand = new Command("Thi\u1ebft l\u1eadp", 1, 2);
-    private Command startConvertCommand = new Command("B\u1eaft \u0111\u1ea7u chuy\u1ec3n \u0111\u1ed5i", 4, 1);
-    private Command addRowCommand = new Command("T\u0103ng l\u00ean", 1, 1);
-    private Command calculateCommand = new Command("M\u00e1y t\u00ednh", 2, 1);
+    private Command backCommand = new Command("Tr\u01a1\u0309 v\u00ea\u0300", Command.EXIT, 1);
+    private Command setupCommand = new Command("Thi\u1ebft l\u1eadp", Command.SCREEN, 2);
+    private Command startConvertCommand = new Command("B\u1eaft \u0111\u1ea7u chuy\u1ec3n \u0111\u1ed5i", Command.OK, 1);
+    private Command addRowCommand = new Command("T\u0103ng l\u00ean", Command.SCREEN, 1);
+    private Command calculateCommand = new Command("M\u00e1y t\u00ednh", Command.BACK, 1);
     private TextField[] resultFields;
     private TextField[] inputFields;
     private int visibleInputCount;
@@ -36,9 +36,8 @@ public final class NumberBaseConverter implements CommandListener, ItemStateList
         }
         this.inputFields = new TextField[10];
         for (int i = 0; i < 10; ++i) {
-            // Constraint 2 is NUMERIC, so base fields take decimal digits only; at most 10 rows
-            // exist.
-            this.inputFields[i] = new TextField("Hex:", null, 10, 2);
+            // Base fields take decimal digits only; at most 10 rows exist.
+            this.inputFields[i] = new TextField("Hex:", null, 10, TextField.NUMERIC);
         }
         this.settingsForm = new Form("Thi\u1ebft l\u1eadp");
         this.resultForm = new Form("S\u1ed1 h\u1ec7 th\u1ed1ng chuy\u1ec3n \u0111\u1ed5i");
@@ -58,8 +57,8 @@ public final class NumberBaseConverter implements CommandListener, ItemStateList
 
     private void buildResultForm() {
         for (int i = 0; i < this.resultFields.length; ++i) {
-            // Bases up to 10 get numeric fields; higher ones need ANY (0) so letters can be typed.
-            this.resultFields[i] = new TextField("" + this.bases[i] + "Hex:", null, 80, this.bases[i] < 11 ? 2 : 0);
+            // Bases up to 10 get numeric fields; higher ones need ANY so letters can be typed.
+            this.resultFields[i] = new TextField("" + this.bases[i] + "Hex:", null, 80, this.bases[i] < 11 ? TextField.NUMERIC : TextField.ANY);
             this.resultForm.append(this.resultFields[i]);
         }
         this.resultForm.setItemStateListener(this);
@@ -127,9 +126,9 @@ public final class NumberBaseConverter implements CommandListener, ItemStateList
             value = -value;
         }
         while (value > 0L) {
-            int digit = (int)(value % (long)base);
+            int digit = (int)(value % base);
             stack.push(digit < 10 ? digit + 48 : this.hexLetters[digit - 10]);
-            value /= (long)base;
+            value /= base;
         }
         int size = 0;
         while (stack.hasElements()) {
