@@ -1,6 +1,7 @@
 package unnamed;
 
 import chen.AppContext;
+import javax.microedition.lcdui.Graphics;
 
 public final class ColorSettingsScreen extends ColorScheme {
 	private int originalBackground, originalText, originalClick, originalBorder, step;
@@ -44,7 +45,7 @@ public final class ColorSettingsScreen extends ColorScheme {
 		menu.count = labels.length;
 		// Labels must be set first, because the base class builds from the count and labels.
 		super.buildItems();
-		graphics.drawString("Lưu", 0, height, 36);
+		graphics.drawString("Lưu", 0, height, Graphics.BOTTOM | Graphics.LEFT);
 	}
 
 	public final void keyRepeated(int keyCode) {
@@ -107,7 +108,6 @@ public final class ColorSettingsScreen extends ColorScheme {
 	public final void keyPressed(int keyCode) {
 		// Key -6 keeps the edited colours and saves them.
 		if (keyCode == -6) {
-			ColorSettingsScreen self = this;
 			ScreenHolder.current = parent;
 			AppContext.saveSetting();
 			AppContext.show.repaint();

@@ -2,6 +2,7 @@ package unnamed;
 
 import chen.AppContext;
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Menu settings for the current font face, style and size; changes show at once and are kept or
@@ -32,8 +33,8 @@ public final class FontSettingsScreen extends ColorScheme {
 
 	public final void paint() {
 		super.paint();
-		// Anchor 36 is BOTTOM|LEFT, labelling the left soft key that saves.
-		this.graphics.drawString("Lưu", 0, this.yPosition, 36);
+		// Labels the left soft key that saves.
+		this.graphics.drawString("Lưu", 0, this.yPosition, Graphics.BOTTOM | Graphics.LEFT);
 	}
 
 	public final void keyPressed(int keyCode) {
