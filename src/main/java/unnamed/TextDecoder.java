@@ -23,9 +23,9 @@ public final class TextDecoder {
 		}
 		int end = start + length;
 		while (start < end) {
-			int b4;
-			if (((b4 = unsignedBytes[start++] & 0xff) & 0x80) == 0) {
-				charTable[pos++] = (char) b4;
+			int lead;
+			if (((lead = unsignedBytes[start++] & 0xff) & 0x80) == 0) {
+				charTable[pos++] = (char) lead;
 				continue;
 			}
 			// A lead byte with no trail byte is left undecoded, so the returned index points at
@@ -37,7 +37,7 @@ public final class TextDecoder {
 			// Each table entry is a two-byte big-endian char, and lead bytes start at 0x80, so
 			// subtracting 0x10000 makes lead 0x80 start at offset 0. For example, lead 0x81 with
 			// trail 0x40 gives 0x10280 - 0x10000 = 0x280.
-			final int index = ((b4 << 9) | ((unsignedBytes[start++] & 0xff) << 1)) - 0x10000;
+			final int index = ((lead << 9) | ((unsignedBytes[start++] & 0xff) << 1)) - 0x10000;
 			charTable[pos++] = (char) ((gbkTable[index] & 0xff) << 8 | (gbkTable[index + 1] & 0xff));
 		}
 		// The last slot is reserved for this count, so decoded chars must stay below
@@ -51,18 +51,18 @@ public final class TextDecoder {
 	public static int decodeUtf8(byte[] unsignedBytes, int start, int length, char[] charTable, int pos) {
 		int end = start + length;
 		while (start < end) {
-			int b4;
-			if (((b4 = unsignedBytes[start++] & 0xff) & 0x80) == 0) {
-				charTable[pos++] = (char) b4;
+			int lead;
+			if (((lead = unsignedBytes[start++] & 0xff) & 0x80) == 0) {
+				charTable[pos++] = (char) lead;
 				continue;
 			}
 			// A truncated sequence or a stray continuation byte (10xxxxxx) stops decoding there.
-			if (start == end || (b4 & 0x40) == 0) {
+			if (start == end || (lead & 0x40) == 0) {
 				start--;
 				break;
 			}
-			if ((b4 & 0x20) == 0) {
-				charTable[pos++] = (char) (((b4 & 0x1f) << 6) | (unsignedBytes[start++] & 0x3f));
+			if ((lead & 0x20) == 0) {
+				charTable[pos++] = (char) (((lead & 0x1f) << 6) | (unsignedBytes[start++] & 0x3f));
 				continue;
 			}
 			if (start == end - 1) {
@@ -70,18 +70,18 @@ public final class TextDecoder {
 				break;
 			}
 			// A four-byte sequence is a code point above 0xFFFF, kept as a surrogate pair.
-			if ((b4 & 0x10) != 0) {
+			if ((lead & 0x10) != 0) {
 				if (start == end - 2) {
 					start--;
 					break;
 				}
-				int codePoint = ((b4 & 0x7) << 18) | ((unsignedBytes[start++] & 0x3f) << 12)
+				int codePoint = ((lead & 0x7) << 18) | ((unsignedBytes[start++] & 0x3f) << 12)
 						| ((unsignedBytes[start++] & 0x3f) << 6) | (unsignedBytes[start++] & 0x3f);
 				charTable[pos++] = (char) (0xd7c0 + (codePoint >> 10));
 				charTable[pos++] = (char) (0xdc00 | (codePoint & 0x3ff));
 				continue;
 			}
-			charTable[pos++] = (char) (((b4 & 0xf) << 12) | ((unsignedBytes[start++] & 0x3f) << 6)
+			charTable[pos++] = (char) (((lead & 0xf) << 12) | ((unsignedBytes[start++] & 0x3f) << 6)
 					| (unsignedBytes[start++] & 0x3f));
 
 		}
